@@ -1,0 +1,23 @@
+package jp.fenvoBex;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+public class CommonFunction {
+	public static String PhoneNumber = null;
+	
+	public static String GetPhoneNumber(Context context) {
+		String phone = PhoneNumber;
+		if (phone == null) {
+			TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			PhoneNumber = telManager.getLine1Number().toString().trim();
+		
+			PhoneNumber = PhoneNumber.replace("82", "0").replace("-", "").replace("+82", "0");
+			Log.d("폰번호 ------>", PhoneNumber);
+				
+			phone = PhoneNumber;
+		}
+		return phone;
+	}
+}

@@ -1,0 +1,259 @@
+package jp.fenvoBex;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.webkit.CookieSyncManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+public class MainActivity extends Activity implements CommonButton.CommonButtonListener {
+
+	private static final int FILECHOOSER_RESULTCODE = 1;
+	
+	private  ProgressDialog progressDialog;
+	Boolean Flag = false;
+	View commMenuBarView;
+
+	CommonButton btnHome;
+	CommonButton btnBack;
+	CommonButton btnForword;
+	CommonButton btnRefresh;
+	
+	String intentUrl;
+	
+	LocationManager locManager;
+	LocationListener locationListener;
+
+	ProgressBar progress, horizontalProgress;
+	
+	private ValueCallback<Uri> uploadMessage = null;
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == FILECHOOSER_RESULTCODE) {
+			if (null == uploadMessage)
+				return;
+			Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
+			uploadMessage.onReceiveValue(result);
+			uploadMessage = null;
+		}
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		
+        Log.d("Ejeongup", "onCreate");
+		
+		intentUrl = getIntent().getStringExtra("web_url");
+		
+		commMenuBarView = findViewById(R.id.layout_menu);
+
+		btnHome = (CommonButton) commMenuBarView.findViewById(R.id.id_common_menu_home);
+		btnHome.setCallBack(this);
+		btnHome.setIconResource(R.drawable.homeoff);
+
+		btnBack = (CommonButton) commMenuBarView.findViewById(R.id.id_common_menu_back);
+		btnBack.setCallBack(this);
+		btnBack.setIconResource(R.drawable.nextoff);
+
+		btnForword = (CommonButton) commMenuBarView.findViewById(R.id.id_common_menu_forword);
+		btnForword.setCallBack(this);
+		btnForword.setIconResource(R.drawable.backoff);
+
+		btnRefresh = (CommonButton) commMenuBarView.findViewById(R.id.id_common_menu_refresh);
+		btnRefresh.setCallBack(this);
+		btnRefresh.setIconResource(R.drawable.reoff);
+		
+		locManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+
+		locationListener = new LocationListener() {
+			public void onLocationChanged(Location location) {
+				Log.e("location.getLatitude()", location.getLatitude() + "");
+				Log.e("location.getLongitude()", location.getLongitude() + "");
+
+				lo = location.getLatitude();
+				ha = location.getLongitude();
+
+				WebView.loadUrl("http://city-portal.example/mobile.asp?hptelno=" + CommonFunction.GetPhoneNumber(MainActivity.this) + "&xvalue="
+						+ location.getLatitude() + "&yvalue=" + location.getLongitude());
+			}
+
+			public void onProviderDisabled(String provider) {
+			}
+
+			public void onProviderEnabled(String provider) {
+			}
+
+			public void onStatusChanged(String provider, int status, Bundle extras) {
+			}
+		};
+		
+		progress = (ProgressBar) findViewById(R.id.progress);
+		progress.setVisibility(View.INVISIBLE);
+		horizontalProgress = (ProgressBar) findViewById(R.id.horizon_progress);
+		horizontalProgress.setVisibility(View.INVISIBLE);
+
+		WebView = (WebView) findViewById(R.id.web);
+    	WebView.clearCache(true);
+    	
+    	WebView.setWebViewClient(new WebChromeClient1());
+    	WebView.setWebChromeClient(new EWebChromeClient());
+
+		WebView.getSettings().setJavaScriptEnabled(true);
+		WebView.getSettings().setLoadsImagesAutomatically(true);
+		WebView.setVerticalScrollbarOverlay(true);
+		// JELLY_BEAN_MR1 (17): only @JavascriptInterface methods are exposed to page scripts
+		if (Build.VERSION.SDK_INT >= 17) {
+			WebView.addJavascriptInterface(this, "javautil");
+		}
+		
+		// for file upload
+		WebView.setWebChromeClient(new WebChromeClient() {
+			public void openFileChooser(ValueCallback<Uri> uploadFile,
+					String acceptType) {
+				openFileChooser(uploadFile);
+			}
+
+			public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+				uploadMessage = uploadMsg;
+				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+				i.addCategory(Intent.CATEGORY_OPENABLE);
+				i.setType("*/*");
+				startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+			}
+		});
+
+		WebView.loadUrl(intentUrl);
+
+	}
+	
+	@Override
+	public void onStop() {
+		super.onStop();
+
+		locManager.removeUpdates(locationListener);
+	}
+
+	double ha, lo;
+
+	private WebView WebView;
+
+	@Override
+	public void onBackPressed() {
+		Log.e("CHECK", "BACK BUTTON");
+		if (WebView.canGoBack()) {
+			Log.e("CHECK", "goBack");
+			WebView.goBack();
+		} else {
+			finish();
+		}
+	}
+
+	@Override
+	public void onCommonButtonClick(CommonButton view) {
+		switch (view.getId()) {
+		case R.id.id_common_menu_home:
+			finish();
+			break;
+		case R.id.id_common_menu_back:
+			if (WebView.canGoBack())
+				WebView.goBack();
+			break;
+		case R.id.id_common_menu_forword:
+			if (WebView.canGoForward())
+				WebView.goForward();
+			break;
+		case R.id.id_common_menu_refresh:
+			WebView.loadUrl(thisURL);
+			break;
+		}
+	}
+
+    String thisURL;
+    
+	public class EWebChromeClient extends WebChromeClient {
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+
+			horizontalProgress.setProgress(newProgress);
+		}
+
+	}
+
+	class WebChromeClient1 extends WebViewClient {
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			boolean z = true;
+			String origin_url = url;
+			String tempt = origin_url.substring(origin_url.length() - 3, origin_url.length());
+			if (tempt.equals("mp4")) {
+				Intent i = new Intent(Intent.ACTION_VIEW);
+				Uri u = Uri.parse(url);
+
+				i.setDataAndType(u, "video/mp4");
+				startActivity(i);
+
+			} else if (origin_url.startsWith("tel:") || origin_url.startsWith("sms:")) {
+				Intent call_phone = new Intent(Intent.ACTION_VIEW, Uri.parse(origin_url));
+				startActivity(call_phone);
+			}
+			else if(origin_url.startsWith("mailto:")){
+				String email = origin_url.replace("mailto:", "");
+
+				Intent intent = new Intent(Intent.ACTION_SEND);
+				intent.setType("plain/text");
+				intent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
+				intent.putExtra(Intent.EXTRA_SUBJECT, "제목");
+				intent.putExtra(Intent.EXTRA_TEXT, "내용");
+				startActivity(Intent.createChooser(intent, "이메일 전송"));
+			}
+			else {
+				view.loadUrl(url);
+				z = super.shouldOverrideUrlLoading(view, url);
+			}
+
+			return z;
+
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+
+			progress.setVisibility(View.VISIBLE);
+			horizontalProgress.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			CookieSyncManager.getInstance().sync();
+			super.onPageFinished(view, url);
+
+			progress.setVisibility(View.INVISIBLE);
+			horizontalProgress.setVisibility(View.INVISIBLE);
+
+			thisURL = url;
+		}
+
+	}
+
+}
