@@ -13,7 +13,7 @@ public class CommonFunction {
 			TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			PhoneNumber = telManager.getLine1Number().toString().trim();
 		
-			PhoneNumber = PhoneNumber.replace("82", "0").replace("-", "").replace("+82", "0");
+			PhoneNumber = PhoneNumber.replace("+82", "0").replace("82", "0").replace("-", "");
 			Log.d("폰번호 ------>", PhoneNumber);
 				
 			phone = PhoneNumber;

@@ -158,7 +158,7 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 		
 		TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		String PHONE_NUMBER = telManager.getLine1Number().toString().trim();
-		PHONE_NUMBER = PHONE_NUMBER.replace("82", "0").replace("+82", "0");
+		PHONE_NUMBER = PHONE_NUMBER.replace("+82", "0").replace("82", "0");
 		Log.d("폰번호 ------>", PHONE_NUMBER);
 
 		Log.d("지역코드번호 ------>", thiscid);

@@ -104,12 +104,15 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 			public void onStatusChanged(String provider, int status, Bundle extras) {
 			}
 		};
+		locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, locationListener);
+		locManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 0, locationListener);
 		
 		progress = (ProgressBar) findViewById(R.id.progress);
 		progress.setVisibility(View.INVISIBLE);
 		horizontalProgress = (ProgressBar) findViewById(R.id.horizon_progress);
 		horizontalProgress.setVisibility(View.INVISIBLE);
 
+		CookieSyncManager.createInstance(this);
 		WebView = (WebView) findViewById(R.id.web);
     	WebView.clearCache(true);
     	
@@ -125,7 +128,7 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 		}
 		
 		// for file upload
-		WebView.setWebChromeClient(new WebChromeClient() {
+		WebView.setWebChromeClient(new EWebChromeClient() {
 			public void openFileChooser(ValueCallback<Uri> uploadFile,
 					String acceptType) {
 				openFileChooser(uploadFile);
