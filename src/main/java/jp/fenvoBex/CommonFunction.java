@@ -11,9 +11,9 @@ public class CommonFunction {
 		String phone = PhoneNumber;
 		if (phone == null) {
 			TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			PhoneNumber = telManager.getLine1Number().toString().trim();
+			PhoneNumber = telManager.getLine1Number() == null ? "" : telManager.getLine1Number().toString().trim();
 		
-			PhoneNumber = PhoneNumber.replace("+82", "0").replace("82", "0").replace("-", "");
+			PhoneNumber = PhoneNumber.replaceFirst("^\\+?82", "0").replace("-", "");
 			Log.d("폰번호 ------>", PhoneNumber);
 				
 			phone = PhoneNumber;

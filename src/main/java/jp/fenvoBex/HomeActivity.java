@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -126,6 +127,14 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 
 		locManager.removeUpdates(locationListener);
 	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+
+		locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, locationListener);
+		locManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 0, locationListener);
+	}
 	
 	@Override
 	public void onBackPressed() {
@@ -157,8 +166,8 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		
 		TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String PHONE_NUMBER = telManager.getLine1Number().toString().trim();
-		PHONE_NUMBER = PHONE_NUMBER.replace("+82", "0").replace("82", "0");
+		String PHONE_NUMBER = telManager.getLine1Number() == null ? "" : telManager.getLine1Number().toString().trim();
+		PHONE_NUMBER = PHONE_NUMBER.replaceFirst("^\\+?82", "0");
 		Log.d("폰번호 ------>", PHONE_NUMBER);
 
 		Log.d("지역코드번호 ------>", thiscid);
@@ -177,7 +186,7 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 		}
 		
 		String CommonParameter ="&app=Android&cid=" + thiscid
-				                +"&PHONE_NUMBER=" + PHONE_NUMBER	
+				                +"&PHONE_NUMBER=" + Uri.encode(PHONE_NUMBER)	
 				                +"&xvalue=" + xvalue +"&yvalue=" + yvalue;
 		
 		

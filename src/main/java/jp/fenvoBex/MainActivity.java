@@ -62,6 +62,7 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
         Log.d("Ejeongup", "onCreate");
 		
 		intentUrl = getIntent().getStringExtra("web_url");
+		thisURL = intentUrl;
 		
 		commMenuBarView = findViewById(R.id.layout_menu);
 
@@ -91,7 +92,7 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 				lo = location.getLatitude();
 				ha = location.getLongitude();
 
-				WebView.loadUrl("http://city-portal.example/mobile.asp?hptelno=" + CommonFunction.GetPhoneNumber(MainActivity.this) + "&xvalue="
+				WebView.loadUrl("http://city-portal.example/mobile.asp?hptelno=" + Uri.encode(CommonFunction.GetPhoneNumber(MainActivity.this)) + "&xvalue="
 						+ location.getLatitude() + "&yvalue=" + location.getLongitude());
 			}
 

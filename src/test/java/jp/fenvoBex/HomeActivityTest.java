@@ -61,16 +61,21 @@ public class HomeActivityTest {
 
 	@Test
 	public void menuTapOpensSectionWithLocalNumberAndLastFix() {
-		HomeActivity home = start("+821012345678").get();
-		assertEquals("01012345678", HomeActivity.PHON_NUMBER);
+		HomeActivity home = start("+821082345678").get();
+		assertEquals("01082345678", HomeActivity.PHON_NUMBER);
 		fix(37.5, 127.0);
 		home.findViewById(R.id.id_menu_03).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("http://news-portal.example/jp_media/mobile/car/car.asp?menuno=4&app=Android&cid=90&PHONE_NUMBER=01012345678&xvalue=37.5&yvalue=127.0",
+		assertEquals("http://news-portal.example/jp_media/mobile/car/car.asp?menuno=4&app=Android&cid=90&PHONE_NUMBER=01082345678&xvalue=37.5&yvalue=127.0",
 				intent.getStringExtra("web_url"));
 		assertEquals(R.anim.alpha_in, shadowOf(home).getPendingTransitionEnterAnimationResourceId());
 		assertEquals(R.anim.alpha_out, shadowOf(home).getPendingTransitionExitAnimationResourceId());
+		for (String[] number : new String[][] { { null, "" }, { "+12025550123", "%2B12025550123" } }) {
+			home = start(number[0]).get();
+			home.findViewById(R.id.id_menu_03).performClick();
+			assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("web_url").contains("&PHONE_NUMBER=" + number[1] + "&"));
+		}
 	}
 
 	@Test
