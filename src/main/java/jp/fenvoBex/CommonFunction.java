@@ -11,7 +11,8 @@ public class CommonFunction {
 		String phone = PhoneNumber;
 		if (phone == null) {
 			TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			PhoneNumber = telManager.getLine1Number() == null ? "" : telManager.getLine1Number().toString().trim();
+			String line = telManager.getLine1Number();
+			PhoneNumber = line == null ? "" : line.trim();
 		
 			PhoneNumber = PhoneNumber.replaceFirst("^\\+?82", "0").replace("-", "");
 			Log.d("폰번호 ------>", PhoneNumber);

@@ -166,8 +166,8 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		
 		TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String PHONE_NUMBER = telManager.getLine1Number() == null ? "" : telManager.getLine1Number().toString().trim();
-		PHONE_NUMBER = PHONE_NUMBER.replaceFirst("^\\+?82", "0");
+		String PHONE_NUMBER = telManager.getLine1Number();
+		PHONE_NUMBER = PHONE_NUMBER == null ? "" : PHONE_NUMBER.trim().replaceFirst("^\\+?82", "0");
 		Log.d("폰번호 ------>", PHONE_NUMBER);
 
 		Log.d("지역코드번호 ------>", thiscid);
