@@ -117,7 +117,7 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 		WebView = (WebView) findViewById(R.id.web);
     	WebView.clearCache(true);
     	
-    	WebView.setWebViewClient(new WebChromeClient1());
+    	WebView.setWebViewClient(new EWebViewClient());
     	WebView.setWebChromeClient(new EWebChromeClient());
 
 		WebView.getSettings().setJavaScriptEnabled(true);
@@ -202,7 +202,7 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 
 	}
 
-	class WebChromeClient1 extends WebViewClient {
+	class EWebViewClient extends WebViewClient {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
