@@ -92,7 +92,7 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 				lo = location.getLatitude();
 				ha = location.getLongitude();
 
-				WebView.loadUrl("http://city-portal.example/mobile.asp?hptelno=" + Uri.encode(CommonFunction.GetPhoneNumber(MainActivity.this)) + "&xvalue="
+				webView.loadUrl("http://city-portal.example/mobile.asp?hptelno=" + Uri.encode(CommonFunction.GetPhoneNumber(MainActivity.this)) + "&xvalue="
 						+ location.getLatitude() + "&yvalue=" + location.getLongitude());
 			}
 
@@ -114,22 +114,22 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 		horizontalProgress.setVisibility(View.INVISIBLE);
 
 		CookieSyncManager.createInstance(this);
-		WebView = (WebView) findViewById(R.id.web);
-    	WebView.clearCache(true);
+		webView = (WebView) findViewById(R.id.web);
+    	webView.clearCache(true);
     	
-    	WebView.setWebViewClient(new EWebViewClient());
-    	WebView.setWebChromeClient(new EWebChromeClient());
+    	webView.setWebViewClient(new EWebViewClient());
+    	webView.setWebChromeClient(new EWebChromeClient());
 
-		WebView.getSettings().setJavaScriptEnabled(true);
-		WebView.getSettings().setLoadsImagesAutomatically(true);
-		WebView.setVerticalScrollbarOverlay(true);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setLoadsImagesAutomatically(true);
+		webView.setVerticalScrollbarOverlay(true);
 		// JELLY_BEAN_MR1 (17): only @JavascriptInterface methods are exposed to page scripts
 		if (Build.VERSION.SDK_INT >= 17) {
-			WebView.addJavascriptInterface(this, "javautil");
+			webView.addJavascriptInterface(this, "javautil");
 		}
 		
 		// for file upload
-		WebView.setWebChromeClient(new EWebChromeClient() {
+		webView.setWebChromeClient(new EWebChromeClient() {
 			public void openFileChooser(ValueCallback<Uri> uploadFile,
 					String acceptType) {
 				openFileChooser(uploadFile);
@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 			}
 		});
 
-		WebView.loadUrl(intentUrl);
+		webView.loadUrl(intentUrl);
 
 	}
 	
@@ -157,14 +157,14 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 
 	double ha, lo;
 
-	private WebView WebView;
+	private WebView webView;
 
 	@Override
 	public void onBackPressed() {
 		Log.e("CHECK", "BACK BUTTON");
-		if (WebView.canGoBack()) {
+		if (webView.canGoBack()) {
 			Log.e("CHECK", "goBack");
-			WebView.goBack();
+			webView.goBack();
 		} else {
 			finish();
 		}
@@ -177,15 +177,15 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 			finish();
 			break;
 		case R.id.id_common_menu_back:
-			if (WebView.canGoBack())
-				WebView.goBack();
+			if (webView.canGoBack())
+				webView.goBack();
 			break;
 		case R.id.id_common_menu_forword:
-			if (WebView.canGoForward())
-				WebView.goForward();
+			if (webView.canGoForward())
+				webView.goForward();
 			break;
 		case R.id.id_common_menu_refresh:
-			WebView.loadUrl(thisURL);
+			webView.loadUrl(thisURL);
 			break;
 		}
 	}
