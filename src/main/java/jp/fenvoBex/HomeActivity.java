@@ -98,8 +98,8 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 				Log.e("location.getLatitude()", location.getLatitude() + "");
 				Log.e("location.getLongitude()", location.getLongitude() + "");
 
-				lo = location.getLatitude();
-				ha = location.getLongitude();
+				latitude = location.getLatitude();
+				longitude = location.getLongitude();
 			}
 
 			public void onProviderDisabled(String provider) {
@@ -119,7 +119,7 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 	LocationManager locManager;
 	LocationListener locationListener;
 	
-	double ha,lo;
+	double longitude,latitude;
 	
 	@Override
 	public void onStop() {
@@ -172,8 +172,8 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 
 		Log.d("지역코드번호 ------>", thiscid);
 
-		String xvalue = Double.toString(lo);
-		String yvalue = Double.toString(ha);
+		String xvalue = Double.toString(latitude);
+		String yvalue = Double.toString(longitude);
 		Log.d("위도 ------>", xvalue);
 		Log.d("경도 ------>", yvalue);
 

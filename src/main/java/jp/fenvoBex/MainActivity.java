@@ -89,8 +89,8 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 				Log.e("location.getLatitude()", location.getLatitude() + "");
 				Log.e("location.getLongitude()", location.getLongitude() + "");
 
-				lo = location.getLatitude();
-				ha = location.getLongitude();
+				latitude = location.getLatitude();
+				longitude = location.getLongitude();
 
 				webView.loadUrl("http://city-portal.example/mobile.asp?hptelno=" + Uri.encode(CommonFunction.GetPhoneNumber(MainActivity.this)) + "&xvalue="
 						+ location.getLatitude() + "&yvalue=" + location.getLongitude());
@@ -155,7 +155,7 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 		locManager.removeUpdates(locationListener);
 	}
 
-	double ha, lo;
+	double longitude, latitude;
 
 	private WebView webView;
 

@@ -128,6 +128,6 @@ public class HomeActivityTest {
 	public void stopEndsLocationUpdates() {
 		HomeActivity home = start("010-1234-5678").pause().stop().get();
 		fix(37.5, 127.0);
-		assertEquals(0.0, home.lo, 0);
+		assertEquals(0.0, home.latitude, 0);
 	}
 }
