@@ -206,22 +206,19 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			boolean z = true;
-			String origin_url = url;
-			String tempt = origin_url.substring(origin_url.length() - 3, origin_url.length());
-			if (tempt.equals("mp4")) {
+			boolean handled = true;
+			if (url.substring(url.length() - 3, url.length()).equals("mp4")) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				Uri u = Uri.parse(url);
 
-				i.setDataAndType(u, "video/mp4");
+				i.setDataAndType(Uri.parse(url), "video/mp4");
 				startActivity(i);
 
-			} else if (origin_url.startsWith("tel:") || origin_url.startsWith("sms:")) {
-				Intent call_phone = new Intent(Intent.ACTION_VIEW, Uri.parse(origin_url));
+			} else if (url.startsWith("tel:") || url.startsWith("sms:")) {
+				Intent call_phone = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(call_phone);
 			}
-			else if(origin_url.startsWith("mailto:")){
-				String email = origin_url.replace("mailto:", "");
+			else if(url.startsWith("mailto:")){
+				String email = url.replace("mailto:", "");
 
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("plain/text");
@@ -232,10 +229,10 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 			}
 			else {
 				view.loadUrl(url);
-				z = super.shouldOverrideUrlLoading(view, url);
+				handled = super.shouldOverrideUrlLoading(view, url);
 			}
 
-			return z;
+			return handled;
 
 		}
 
