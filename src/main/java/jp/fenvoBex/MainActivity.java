@@ -123,8 +123,8 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setLoadsImagesAutomatically(true);
 		webView.setVerticalScrollbarOverlay(true);
-		// JELLY_BEAN_MR1 (17): only @JavascriptInterface methods are exposed to page scripts
-		if (Build.VERSION.SDK_INT >= 17) {
+		// only @JavascriptInterface methods are exposed to page scripts
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.addJavascriptInterface(this, "javautil");
 		}
 		
