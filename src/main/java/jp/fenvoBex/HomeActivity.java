@@ -84,7 +84,7 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 		Log.d("폰번호 : ", PHON_NUMBER);
 
 		for (int cnt = 0; cnt < btnMenu.length; cnt++) {			
-			CommonImageButton btnItemMenu = (CommonImageButton) findViewById(idRes[cnt]);	
+			CommonImageButton btnItemMenu = findViewById(idRes[cnt]);	
 			
 			btnItemMenu.setOnClickListener(this);	
 			

@@ -66,19 +66,19 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 		
 		commMenuBarView = findViewById(R.id.layout_menu);
 
-		btnHome = (CommonButton) commMenuBarView.findViewById(R.id.id_common_menu_home);
+		btnHome = commMenuBarView.findViewById(R.id.id_common_menu_home);
 		btnHome.setCallBack(this);
 		btnHome.setIconResource(R.drawable.homeoff);
 
-		btnBack = (CommonButton) commMenuBarView.findViewById(R.id.id_common_menu_back);
+		btnBack = commMenuBarView.findViewById(R.id.id_common_menu_back);
 		btnBack.setCallBack(this);
 		btnBack.setIconResource(R.drawable.nextoff);
 
-		btnForword = (CommonButton) commMenuBarView.findViewById(R.id.id_common_menu_forword);
+		btnForword = commMenuBarView.findViewById(R.id.id_common_menu_forword);
 		btnForword.setCallBack(this);
 		btnForword.setIconResource(R.drawable.backoff);
 
-		btnRefresh = (CommonButton) commMenuBarView.findViewById(R.id.id_common_menu_refresh);
+		btnRefresh = commMenuBarView.findViewById(R.id.id_common_menu_refresh);
 		btnRefresh.setCallBack(this);
 		btnRefresh.setIconResource(R.drawable.reoff);
 		
@@ -108,13 +108,13 @@ public class MainActivity extends Activity implements CommonButton.CommonButtonL
 		locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, locationListener);
 		locManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 0, locationListener);
 		
-		progress = (ProgressBar) findViewById(R.id.progress);
+		progress = findViewById(R.id.progress);
 		progress.setVisibility(View.INVISIBLE);
-		horizontalProgress = (ProgressBar) findViewById(R.id.horizon_progress);
+		horizontalProgress = findViewById(R.id.horizon_progress);
 		horizontalProgress.setVisibility(View.INVISIBLE);
 
 		CookieSyncManager.createInstance(this);
-		webView = (WebView) findViewById(R.id.web);
+		webView = findViewById(R.id.web);
     	webView.clearCache(true);
     	
     	webView.setWebViewClient(new EWebViewClient());
